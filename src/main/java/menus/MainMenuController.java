@@ -1,0 +1,78 @@
+package menus;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+
+import loaders.FontLoader;
+
+import root.ExitCode;
+
+public class MainMenuController extends MenuScreen {
+
+    private static float BUTTON_SCALE = 0.5f;
+    private static float PLAY_OFFSET = 280.0f;
+    private static float EDITOR_OFFSET = 230.0f;
+    private static float SELECT_OFFSET = 180.0f;
+
+    protected int minItem() { return 0; }
+    protected int maxItem() { return 2; }
+
+    protected void update(float delta){ }
+
+    protected void draw(float delta){
+
+        int centerX = 640;
+        int centerY = 180;
+
+        //Play/Options/Credits
+        canvas.setCameraFocusDefault();
+        canvas.begin();
+
+        BitmapFont displayFont = FontLoader.getFont("fonts/Ni9seg.ttf");
+        if (displayFont != null)
+            displayFont.setColor(Color.WHITE);
+
+        //Draw play buttons and menu
+        canvas.draw(MenuLoader.getTexture(MenuLoader.BACKGROUND), 0,0);
+
+        Texture playButton = MenuLoader.getTexture(MenuLoader.PLAY_BTN);
+        Texture oButton = MenuLoader.getTexture(MenuLoader.OPTIONS_BTN);
+        Texture cButton = MenuLoader.getTexture(MenuLoader.CREDITS_BTN);
+
+        Texture selectButton = MenuLoader.getTexture(MenuLoader.SELECT_BTN);
+
+        Texture keys = MenuLoader.getTexture(MenuLoader.KEYS);
+
+        // Render items
+
+        canvas.draw(playButton, Color.WHITE, playButton.getWidth()/2, playButton.getHeight()/2, centerX+450, centerY+PLAY_OFFSET, 0, 1, 1);
+        canvas.draw(oButton, Color.WHITE, oButton.getWidth()/2, oButton.getHeight()/2, centerX+450, centerY+EDITOR_OFFSET, 0, 1, 1);
+        canvas.draw(cButton, Color.WHITE, cButton.getWidth()/2, cButton.getHeight()/2, centerX+450, centerY+SELECT_OFFSET, 0, 1, 1);
+        canvas.draw(keys, Color.WHITE, keys.getWidth()/2, keys.getHeight()/2, centerX+450, centerY+SELECT_OFFSET - 50f, 0, BUTTON_SCALE, BUTTON_SCALE);
+
+        // Render choice
+        canvas.draw(selectButton, Color.WHITE, selectButton.getWidth()/2, selectButton.getHeight()/2, centerX+450, centerY + PLAY_OFFSET - 50*selection - 1, 0, BUTTON_SCALE, BUTTON_SCALE);
+
+        canvas.end();
+
+    }
+
+    @Override
+    public boolean keyDown(int keycode){
+        super.keyDown(keycode);
+        return true;
+    }
+
+    @Override
+    protected void selectItem(){
+        if(selection == 0)
+            listener.exitScreen(this, ExitCode.LEVEL_SELECT);
+        else if(selection == 1)
+            listener.exitScreen(this, ExitCode.OPTIONS);
+        else if(selection == 2)
+            listener.exitScreen(this, ExitCode.CREDITS);
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package pathfinding.grid;
+
+import pathfinding.NavigationNode;
+
+public interface NavigationGridGraphNode extends NavigationNode {
+	public int getX();
+	public int getY();
+	
+	public void setX(int x);
+	public void setY(int y);
+}
