@@ -394,7 +394,8 @@ public abstract class WorldController extends LoadedScreen {
 			MusicLoader.pause("sounds/Ersatz_Sneaking.mp3");
 			listener.transition(pauseScreen);
 			pause();
-		}
+		} else if(playerInput.didReset()) resetAndTransition(false);
+		if(playerInput.didDebug()) debug = !debug;
 
 		if (complete && !failed) {
 			nextLevel = true;

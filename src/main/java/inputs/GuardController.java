@@ -22,7 +22,7 @@ import objects.units.Player;
 import objects.units.Unit;
 
 import pathfinding.LineCast;
-import pathfinding.grid.GridCell;
+import org.xguzm.pathfinding.grid.GridCell;
 
 import utils.Util;
 

@@ -21,8 +21,8 @@ import objects.units.Guard;
 import objects.units.Player;
 import objects.units.Unit;
 
-import pathfinding.grid.GridCell;
-import pathfinding.grid.NavigationGrid;
+import org.xguzm.pathfinding.grid.GridCell;
+import org.xguzm.pathfinding.grid.NavigationGrid;
 
 import vision.LightCast;
 

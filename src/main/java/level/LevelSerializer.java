@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.ArrayMap;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlWriter;
 
@@ -50,7 +51,7 @@ public class LevelSerializer {
 					loadGuards(root, scale), loadWalls(root, scale), loadItems(root, scale),
 					loadDoors(root, scale), loadSwitches(root, scale), loadDecorations(root, scale),
 					loadTutorials(root, scale), root.getInt("width"), root.getInt("height"), root.getInt("clones"));
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -71,7 +72,7 @@ public class LevelSerializer {
 				// do nothing.
 			}
 			return l;
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -565,7 +566,7 @@ public class LevelSerializer {
 			for (XmlReader.Element e : root.getChildrenByName("wall")) {
 				openWall(map, e);
 			}
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 		}
 	}

@@ -1,5 +1,6 @@
 package leveleditor;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 
@@ -9,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 public class LevelEditorNavigationController implements InputProcessor {
 
     /** Keystroke key code for escape */
-    private static final int ESCAPE_KEY = 131;
+    private static final int ESCAPE_KEY = Input.Keys.ESCAPE;
     /** Keystroke key code for the toolbar button */
     private static final int TOOLBAR_KEY = 48;
 
@@ -201,8 +202,8 @@ public class LevelEditorNavigationController implements InputProcessor {
 
     /** Stores the latest mouse wheel scrolling. */
     @Override
-    public boolean scrolled(int amount) {
-        wheelScroll = amount;
+    public boolean scrolled(float amountX, float amountY) {
+        wheelScroll = (int) amountY;
         return true;
     }
 

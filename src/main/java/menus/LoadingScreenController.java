@@ -1,6 +1,7 @@
 package menus;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -24,7 +25,7 @@ public class LoadingScreenController extends LoadedScreen {
         return LOADERS;
     }
 
-    private static final int ESCAPE_KEY = 131;
+    private static final int ESCAPE_KEY = Input.Keys.ESCAPE;
 
     /** The default assets millisecond budget */
     private static final int DEFAULT_BUDGET = 15;

@@ -1,5 +1,6 @@
 package menus;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -61,6 +62,10 @@ public class MainMenuController extends MenuScreen {
     @Override
     public boolean keyDown(int keycode){
         super.keyDown(keycode);
+        if(keycode == Keys.E)
+            listener.exitScreen(this, ExitCode.LEVEL_EDITOR);
+        else if(keycode == Keys.C)
+            listener.exitScreen(this, ExitCode.CUSTOM_LEVEL_SELECT);
         return true;
     }
 

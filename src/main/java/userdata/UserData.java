@@ -36,7 +36,7 @@ public class UserData {
 		cloneKey = Keys.SPACE;
 		dropKey = Keys.S;
 		ffKey = Keys.F;
-		pauseKey = 131;
+		pauseKey = Keys.ESCAPE;
 		musicVolume = 1;
 		soundVolume = 1;
 	}

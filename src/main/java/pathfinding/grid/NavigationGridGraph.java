@@ -1,6 +1,6 @@
 package pathfinding.grid;
 
-import pathfinding.NavigationGraph;
+import org.xguzm.pathfinding.NavigationGraph;
 
 public interface NavigationGridGraph<T extends NavigationGridGraphNode> extends NavigationGraph<T> {
 	T getCell(int x, int y);

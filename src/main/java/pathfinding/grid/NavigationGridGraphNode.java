@@ -1,6 +1,6 @@
 package pathfinding.grid;
 
-import pathfinding.NavigationNode;
+import org.xguzm.pathfinding.NavigationNode;
 
 public interface NavigationGridGraphNode extends NavigationNode {
 	public int getX();
