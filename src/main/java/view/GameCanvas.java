@@ -33,9 +33,6 @@ public class GameCanvas {
 		SUM
 	}
 	
-	/** Number of segments of a debug circle */
-	private static final int CIRCLE_SEGMENTS = 16;
-	
 	/** Draws the textures (also used by the light mesh and shadow buffer) */
 	private PolygonSpriteBatch spriteBatch;
 	/** Draws the translucent rectangles and debug outlines */
