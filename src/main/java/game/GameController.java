@@ -98,13 +98,14 @@ public class GameController extends WorldController implements ContactListener {
     /**
      * Setup the screen for a reset, clearing or cloning
      *
-     * If complete and external level, exit to main menu
+     * If complete and going on from an external level, exit to main menu
      *
      * @param cloning Whether clearing or cloning
      */
     @Override
     public void resetAndTransition(boolean cloning) {
-        if (isComplete() && levelType == LevelType.EXTERNAL) {
+        if (isComplete() && nextLevel && levelType == LevelType.EXTERNAL) {
+            nextLevel = false;
             listener.exitScreen(this, ExitCode.MAIN_MENU);
         } else {
             GameTransition callback = (GameTransition)resetTransition.getCallback();

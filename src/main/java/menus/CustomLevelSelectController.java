@@ -32,6 +32,7 @@ public class CustomLevelSelectController extends MenuScreen{
     @Override
     public boolean keyDown(int keycode){
         super.keyDown(keycode);
+        item = -1;
         if (keycode == Input.Keys.NUM_1 || keycode == Input.Keys.NUMPAD_1)
             item = 0;
         else if (keycode ==Input.Keys.NUM_2 || keycode == Input.Keys.NUMPAD_2)

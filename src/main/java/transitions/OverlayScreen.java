@@ -95,6 +95,12 @@ public class OverlayScreen extends TransitionScreen implements ScreenListener{
 	}
 	
 	@Override
+	public void resume(){
+		super.resume();
+		current.resume();
+	}
+	
+	@Override
 	public void dispose(){
 		current.dispose();
 		super.dispose();
