@@ -5,13 +5,15 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
 
 import objects.base.PhysicsObject;
+import objects.environments.Door;
 import objects.units.Unit;
 
 /**
  * Ray cast from a guard to the point it heads for.
  * 
- * The line is blocked when a non-transparent object lies on it. Units and
- * sensors are ignored, as they do not stand in the way for good.
+ * The line is blocked when a non-transparent object or a door lies on it:
+ * guards see through doors, but must go around them. Units and sensors are
+ * ignored, as they do not stand in the way for good.
  */
 public class LineCast implements RayCastCallback {
 	/** Whether the last cast met an obstacle */
@@ -20,7 +22,7 @@ public class LineCast implements RayCastCallback {
 	@Override
 	public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
 		PhysicsObject hitObject = (PhysicsObject) fixture.getUserData();
-		if (fixture.isSensor() || hitObject instanceof Unit || hitObject.isTransparent()) {
+		if (fixture.isSensor() || hitObject instanceof Unit || hitObject.isTransparent() && !(hitObject instanceof Door)) {
 			return -1;
 		}
 		blocked = true;
