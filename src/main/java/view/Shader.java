@@ -56,7 +56,8 @@ public class Shader {
 	}
 	
 	/**
-	 * Creates one pass of a separable gaussian blur.
+	 * Creates one pass of a separable gaussian blur (nine texels read in five
+	 * linearly filtered samples).
 	 * 
 	 * Uniforms: dir (1,0 for horizontal, 0,1 for vertical), resolution
 	 * (size of the blurred texture in pixels), radius (distance between samples in pixels).
@@ -69,14 +70,10 @@ public class Shader {
 				+ "void main() {\n"
 				+ "  vec2 offset = dir * radius / resolution;\n"
 				+ "  vec4 sum = texture2D(u_texture, v_texCoords) * 0.2270270270;\n"
-				+ "  sum += texture2D(u_texture, v_texCoords - 1.0*offset) * 0.1945945946;\n"
-				+ "  sum += texture2D(u_texture, v_texCoords + 1.0*offset) * 0.1945945946;\n"
-				+ "  sum += texture2D(u_texture, v_texCoords - 2.0*offset) * 0.1216216216;\n"
-				+ "  sum += texture2D(u_texture, v_texCoords + 2.0*offset) * 0.1216216216;\n"
-				+ "  sum += texture2D(u_texture, v_texCoords - 3.0*offset) * 0.0540540541;\n"
-				+ "  sum += texture2D(u_texture, v_texCoords + 3.0*offset) * 0.0540540541;\n"
-				+ "  sum += texture2D(u_texture, v_texCoords - 4.0*offset) * 0.0162162162;\n"
-				+ "  sum += texture2D(u_texture, v_texCoords + 4.0*offset) * 0.0162162162;\n"
+				+ "  sum += texture2D(u_texture, v_texCoords - 1.3846153846*offset) * 0.3162162162;\n"
+				+ "  sum += texture2D(u_texture, v_texCoords + 1.3846153846*offset) * 0.3162162162;\n"
+				+ "  sum += texture2D(u_texture, v_texCoords - 3.2307692308*offset) * 0.0702702703;\n"
+				+ "  sum += texture2D(u_texture, v_texCoords + 3.2307692308*offset) * 0.0702702703;\n"
 				+ "  gl_FragColor = v_color * sum;\n"
 				+ "}\n";
 		return compile(fragment);
