@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Input.Keys;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import level.Level;
@@ -47,22 +46,11 @@ public class GameControllerTest {
 	}
 
 	private static Level level() {
-		try {
-			Field field = GameController.class.getDeclaredField("level");
-			field.setAccessible(true);
-			return (Level) field.get(game);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return Headless.get(game, "level");
 	}
 
 	private void step(int frames) {
-		for (int i = 0; i < frames; i++) {
-			game.preUpdate(1 / 60f);
-			game.update(1 / 60f);
-			game.postUpdate(1 / 60f);
-			game.postDraw(1 / 60f);
-		}
+		Headless.step(game, frames);
 	}
 
 	/** Steps until done holds, at most five seconds of play; fails otherwise. */

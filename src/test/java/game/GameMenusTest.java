@@ -3,10 +3,8 @@ package game;
 import static org.junit.Assert.*;
 import static root.ExitCode.*;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +26,6 @@ import testsupport.Headless;
 import transitions.OverlayScreen;
 import transitions.TransitionScreen;
 import userdata.DataSerializer;
-import userdata.UserData;
 
 public class GameMenusTest {
 	private static final List<ExitCode> exits = new ArrayList<ExitCode>();
@@ -61,35 +58,17 @@ public class GameMenusTest {
 
 	/** Forgets the saved progress, for the next test. */
 	@After
-	public void forgetUserData() throws ReflectiveOperationException {
+	public void forgetUserData() {
 		Headless.press();
-		Gdx.files.local("data/save.xml").delete();
-		Field field = UserData.class.getDeclaredField("userData");
-		field.setAccessible(true);
-		field.set(null, null);
-	}
-
-	private static Object field(String name) {
-		try {
-			Field field = GameController.class.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(game);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		Headless.forgetUserData();
 	}
 
 	private static Level level() {
-		return (Level) field("level");
+		return Headless.get(game, "level");
 	}
 
 	private void step(int frames) {
-		for (int i = 0; i < frames; i++) {
-			game.preUpdate(1 / 60f);
-			game.update(1 / 60f);
-			game.postUpdate(1 / 60f);
-			game.postDraw(1 / 60f);
-		}
+		Headless.step(game, frames);
 	}
 
 	/** Shows the overlay menu that the game transitioned to, as GDXRoot does. */
@@ -156,7 +135,7 @@ public class GameMenusTest {
 		assertEquals(Arrays.asList(MAIN_MENU), exits);
 		game.setInternalLevel(0);
 		game.reset();
-		assertEquals(0, field("levelNum"));
+		assertEquals(0, (int) Headless.<Integer>get(game, "levelNum"));
 	}
 
 	@Test
@@ -187,7 +166,7 @@ public class GameMenusTest {
 		step(1);
 		press(open(), Keys.ENTER);
 		restart();
-		assertEquals(1, field("levelNum"));
+		assertEquals(1, (int) Headless.<Integer>get(game, "levelNum"));
 		game.setComplete(true);
 		game.setInternalLevel(0);
 		game.setComplete(true);

@@ -9,7 +9,6 @@ import com.badlogic.gdx.math.Vector2;
 
 import inputs.PlayerController;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,12 +46,9 @@ public class OptionsControllerTest {
 
 	/** Forgets the saved settings, for the next test. */
 	@After
-	public void forgetUserData() throws ReflectiveOperationException {
+	public void forgetUserData() {
 		Headless.press();
-		Gdx.files.local("data/save.xml").delete();
-		Field field = UserData.class.getDeclaredField("userData");
-		field.setAccessible(true);
-		field.set(null, null);
+		Headless.forgetUserData();
 	}
 
 	private void press(int... keys) {

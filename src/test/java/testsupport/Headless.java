@@ -26,6 +26,7 @@ import root.ExitCode;
 import root.LoadedScreen;
 import root.ScreenListener;
 import transitions.TransitionScreen;
+import userdata.UserData;
 
 /**
  * Runs libGDX headless for the tests: GL calls are answered with zeros, keys are
@@ -44,7 +45,19 @@ public final class Headless {
 			@Override
 			public boolean isKeyPressed(int key) { return pressed.contains(key); }
 		};
+		forgetUserData();
+	}
+
+	/** Forgets the saved settings and progress: the file and the loaded UserData. */
+	public static void forgetUserData() {
 		Gdx.files.local("data/save.xml").delete();
+		try {
+			Field field = UserData.class.getDeclaredField("userData");
+			field.setAccessible(true);
+			field.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static Object zero(Class<?> type) {
