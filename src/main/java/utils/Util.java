@@ -19,14 +19,16 @@ public class Util {
 
 	/**
 	 * Returns the signed shortest turn from one angle to another.
-	 * Positive is counterclockwise.
+	 * Positive is counterclockwise. A small turn is exact, so that turning
+	 * by it reaches the target angle.
 	 * @param from Starting angle in degrees
 	 * @param to Target angle in degrees
 	 * @return the difference in degrees, in [-180, 180]
 	 */
 	public static float angleDiff(float from, float to) {
-		float diff = wrap(to - from);
-		return diff > 180f ? diff - 360f : diff;
+		float diff = (to - from) % 360f;
+		if (diff > 180f) return diff - 360f;
+		return diff < -180f ? diff + 360f : diff;
 	}
 
 	/**

@@ -12,6 +12,8 @@ public class UtilTest {
 		assertEquals(-90f, Util.angleDiff(-270, 720), 1e-4f);
 		assertEquals(180f, Math.abs(Util.angleDiff(90, 270)), 1e-4f);
 		assertEquals(180f, Math.abs(Util.angleDiff(270, 90)), 1e-4f);
+		float heading = 90.00001f;
+		assertEquals("a guard turning by it reaches its facing", 90f, heading + Util.angleDiff(heading, 90), 0f);
 	}
 
 	@Test
