@@ -38,16 +38,7 @@ public class BoxObject extends SimplePhysicsObject {
 
 	@Override
 	protected void createFixtures() {
-		if (body == null) {
-			return;
-		}
-		if (geometry != null) {
-			body.destroyFixture(geometry);
-		}
-		fixture.shape = shape;
-		geometry = body.createFixture(fixture);
-		geometry.setUserData(this);
-		markDirty(false);
+		geometry = replaceFixture(geometry, shape);
 	}
 
 	@Override

@@ -47,16 +47,7 @@ public class CircleObject extends SimplePhysicsObject {
 
 	@Override
 	protected void createFixtures() {
-		if (body == null) {
-			return;
-		}
-		if (geometry != null) {
-			body.destroyFixture(geometry);
-		}
-		fixture.shape = shape;
-		geometry = body.createFixture(fixture);
-		geometry.setUserData(this);
-		markDirty(false);
+		geometry = replaceFixture(geometry, shape);
 	}
 
 	/**

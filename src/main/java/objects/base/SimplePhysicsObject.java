@@ -3,6 +3,8 @@ package objects.base;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.Shape;
 
 import view.GameCanvas;
 
@@ -48,6 +50,28 @@ public abstract class SimplePhysicsObject extends PhysicsObject {
 		if (value != null) {
 			origin.set(value.getRegionWidth() / 2.0f, value.getRegionHeight() / 2.0f);
 		}
+	}
+
+	/**
+	 * Replaces the old fixture (if any) of the body by one of the given shape,
+	 * whose user data is this object. Without a body nothing changes.
+	 *
+	 * @param old The fixture to replace, or null
+	 * @param shape The shape of the new fixture
+	 * @return the new fixture, or old without a body
+	 */
+	protected Fixture replaceFixture(Fixture old, Shape shape) {
+		if (body == null) {
+			return old;
+		}
+		if (old != null) {
+			body.destroyFixture(old);
+		}
+		fixture.shape = shape;
+		Fixture created = body.createFixture(fixture);
+		created.setUserData(this);
+		markDirty(false);
+		return created;
 	}
 
 	/**
