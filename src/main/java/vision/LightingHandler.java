@@ -29,11 +29,14 @@ public class LightingHandler
     {
         lightMesh.beginSingleMesh(sourcePos, sourceRadius*0.6f, sourceRadius, alpha, offset);
 
-        LightCast prevCast = lightcasts.get(lightcasts.size-1);
+        int last = lightcasts.size-1;
+        while(last > 0 && !lightcasts.get(last).isActive()) last--;
+        LightCast prevCast = lightcasts.get(last);
         float prevAngle = prevCast.getAngle();
-        for(int i = lightcasts.size-1; --i >= 0;)
+        for(int i = last; --i >= 0;)
         {
             LightCast check = lightcasts.get(i);
+            if(!check.isActive()) continue;
             if(prevAngle != check.getAngle()) break;
             prevCast = check;
         }
@@ -49,7 +52,7 @@ public class LightingHandler
 
         for(LightCast cast : lightcasts)
         {
-            if(cast.getAngle() == prevAngle) continue;
+            if(!cast.isActive() || cast.getAngle() == prevAngle) continue;
             Vector2 curPoint = cast.getMinPoint();
 
             Vector2 targetPoint = cast.getTargetPos();

@@ -3,11 +3,15 @@ package game;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.World;
 
 import java.util.function.BooleanSupplier;
 
 import level.Level;
 
+import objects.base.PhysicsObject;
 import objects.items.Item;
 import objects.units.Clone;
 import objects.units.Player;
@@ -112,6 +116,25 @@ public class GameControllerTest {
 		until(() -> player.getNumItems() == 2);
 		step(1);
 		Headless.press();
+		assertTrue(level().getExit().isOpen());
+	}
+
+	@Test
+	public void objectsTakenOutOfTheWorldAndBackKeepOnlyTheirOwnFixtures() {
+		play("readd", 0,
+				"########",
+				"#P *DSX#",
+				"########");
+		World world = Headless.get(game, "world");
+		for (PhysicsObject o : level().getObjects()) o.deactivatePhysics(world);
+		for (PhysicsObject o : level().getObjects()) o.activatePhysics(world);
+		for (PhysicsObject o : level().getObjects()) {
+			for (Fixture f : Headless.<Body>get(o, "body").getFixtureList()) assertSame(o, f.getUserData());
+		}
+		Headless.press(Keys.RIGHT);
+		until(() -> level().getPlayer().getNumItems() == 1);
+		Headless.press();
+		step(1);
 		assertTrue(level().getExit().isOpen());
 	}
 

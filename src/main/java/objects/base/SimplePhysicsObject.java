@@ -53,10 +53,10 @@ public abstract class SimplePhysicsObject extends PhysicsObject {
 	}
 
 	/**
-	 * Replaces the old fixture (if any) of the body by one of the given shape,
+	 * Replaces the old fixture (if the body holds it) by one of the given shape,
 	 * whose user data is this object. Without a body nothing changes.
 	 *
-	 * @param old The fixture to replace, or null
+	 * @param old The fixture to replace, or null (or one of a body since destroyed)
 	 * @param shape The shape of the new fixture
 	 * @return the new fixture, or old without a body
 	 */
@@ -64,7 +64,7 @@ public abstract class SimplePhysicsObject extends PhysicsObject {
 		if (body == null) {
 			return old;
 		}
-		if (old != null) {
+		if (body.getFixtureList().contains(old, true)) {
 			body.destroyFixture(old);
 		}
 		fixture.shape = shape;

@@ -104,7 +104,7 @@ public class DoorSwitch extends EnvironmentObject {
         if (body == null) {
             return;
         }
-        if (geometry != null) {
+        if (body.getFixtureList().contains(geometry, true)) {
             body.destroyFixture(geometry);
         }
 

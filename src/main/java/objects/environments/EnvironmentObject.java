@@ -62,7 +62,7 @@ public class EnvironmentObject extends BoxObject {
         if (body == null) {
             return;
         }
-        if (geometry != null) {
+        if (body.getFixtureList().contains(geometry, true)) {
             body.destroyFixture(geometry);
         }
 

@@ -83,7 +83,7 @@ public class Exit extends BoxObject {
             return;
         }
 
-        if (geometry != null) {
+        if (body.getFixtureList().contains(geometry, true)) {
             body.destroyFixture(geometry);
         }
 

@@ -207,7 +207,7 @@ public class Wall extends SimplePhysicsObject {
 		if (body == null) {
 			return;
 		}
-		if (geoms[0] != null) {
+		if (body.getFixtureList().contains(geoms[0], true)) {
 			for (Fixture fix : geoms) {
 				body.destroyFixture(fix);
 			}

@@ -41,7 +41,7 @@ public class Item extends CircleObject {
 		if (body == null) {
 			return;
 		}
-		if (geometry != null) {
+		if (body.getFixtureList().contains(geometry, true)) {
 			body.destroyFixture(geometry);
 		}
 		
