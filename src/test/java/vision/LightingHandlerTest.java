@@ -32,7 +32,7 @@ public class LightingHandlerTest {
 	}
 
 	@Test
-	public void anInactiveCastIsNeitherCheckedNorDrawn() throws ReflectiveOperationException {
+	public void anInactiveCastIsNotDrawn() throws ReflectiveOperationException {
 		Headless.boot();
 		World world = new World(new Vector2(), false);
 		Array<LightCast> casts = new Array<LightCast>();
