@@ -215,7 +215,7 @@ public class CollisionHandler {
   private static void handleCollision(EnvironmentObject en, Player p) {
     en.addCount();
     en.addActivator(p);
-    if (en.getMode() == 0) en.setMode(1);
+    if (en.getMode() == EnvironmentObject.MODE_NO_CONTACT) en.setMode(EnvironmentObject.MODE_IN_COUNTDOWN);
   }
 
   private static void handleCollision(TutorialTrigger t, Player p) {
@@ -236,18 +236,18 @@ public class CollisionHandler {
   private static void handleCollisionEnd(EnvironmentObject en, Player p) {
     en.decCount();
     en.removeActivator(p);
-    if (en.getCount() == 0) en.setMode(0);
+    if (en.getCount() == 0) en.setMode(EnvironmentObject.MODE_NO_CONTACT);
   }
 
   private static void handleCollision(EnvironmentObject en, Clone c) {
     en.addCount();
     en.addActivator(c);
-    if (en.getMode() == 0) en.setMode(1);
+    if (en.getMode() == EnvironmentObject.MODE_NO_CONTACT) en.setMode(EnvironmentObject.MODE_IN_COUNTDOWN);
   }
 
   private static void handleCollisionEnd(EnvironmentObject en, Clone c) {
     en.decCount();
     en.removeActivator(c);
-    if (en.getCount() == 0) en.setMode(0);
+    if (en.getCount() == 0) en.setMode(EnvironmentObject.MODE_NO_CONTACT);
   }
 }

@@ -289,18 +289,18 @@ public class GameController extends WorldController implements ContactListener {
             //Update door activation counters
             Array<Unit> units = level.getUnits();
             for(EnvironmentObject envObj : level.getEnvironmentObjects()) {
-                if(envObj.getMode() == 1) {
-                    envObj.activate(1 / 60f);
-                } else if(envObj.getMode() == 0) {
-                    envObj.deactivate(1/60f);
+                if(envObj.getMode() == EnvironmentObject.MODE_IN_COUNTDOWN) {
+                    envObj.activate(WORLD_STEP);
+                } else if(envObj.getMode() == EnvironmentObject.MODE_NO_CONTACT) {
+                    envObj.deactivate(WORLD_STEP);
                 }
                 envObj.checkActivators();
             }
 
             //Advance doors that are moving
             for(Door d : level.getDoors()){
-                if(d.getDoorMode() == 2 ||
-										d.getDoorMode() == 3){
+                if(d.getDoorMode() == Door.MODE_MOVING ||
+										d.getDoorMode() == Door.MODE_MOVING_BACK){
                     d.updateMovement();
                     d.countDown();
                 }

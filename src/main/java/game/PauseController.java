@@ -1,5 +1,6 @@
 package game;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Texture;
 
 import menus.MenuLoader;
@@ -15,7 +16,7 @@ import root.ExitCode;
 public class PauseController extends MenuScreen {
 
     /** Key to reset everything */
-    private static final int RESET_KEY = 46;
+    private static final int RESET_KEY = Keys.R;
 
     /** Reference to game that is being paused */
     private WorldController game;

@@ -187,7 +187,7 @@ public class GuardController implements InputController {
 				// Clone found after player, alert everyone
 				SoundSystem.alertGuard(guard.getPosition());
 				target = next;
-				alertLevel = 800;
+				alertLevel = ALERT_THRESHOLD;
 			} else if (alertLevel < ALERT_THRESHOLD) {
 				state = FSMState.RETURN;
 			}

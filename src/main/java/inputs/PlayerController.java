@@ -1,6 +1,7 @@
 package inputs;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -16,8 +17,8 @@ import utils.XBox360Controller;
 public class PlayerController implements InputController {
 
     /** Hardcoded keyboard values */
-    private static final int RESET_KEY     = 46;
-    private static final int DEBUG_KEY     = 73;
+    private static final int RESET_KEY     = Keys.R;
+    private static final int DEBUG_KEY     = Keys.BACKSLASH;
 
     /** Previous keyboard states */
     private boolean pausePressed;

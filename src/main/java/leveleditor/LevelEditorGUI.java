@@ -35,11 +35,11 @@ public class LevelEditorGUI extends JFrame
     GridBagConstraints cs = new GridBagConstraints();
 
     JLabel wLabel = new JLabel("Width: 22");
-    JSlider w = new JSlider(0, 22, 44, 22);
+    JSlider w = new JSlider(JSlider.HORIZONTAL, LevelEditorController.MIN_WIDTH, LevelEditorController.MAX_WIDTH, LevelEditorController.MIN_WIDTH);
     JLabel hLabel = new JLabel("Height: 12");
-    JSlider h = new JSlider(0, 12, 24, 12);
+    JSlider h = new JSlider(JSlider.HORIZONTAL, LevelEditorController.MIN_HEIGHT, LevelEditorController.MAX_HEIGHT, LevelEditorController.MIN_HEIGHT);
     JLabel cloneLabel = new JLabel("Clones: 1");
-    JSlider clone = new JSlider(0, 0, 5, 1);
+    JSlider clone = new JSlider(JSlider.HORIZONTAL, 0, 5, 1);
     JLabel floorSrcLabel = new JLabel("Floor Tile Source: ");
     JTextField floorSrc = new JTextField(20);
     JLabel wallSrcLabel = new JLabel("Wall Tile Source: ");

@@ -12,7 +12,7 @@ public class LevelEditorNavigationController implements InputProcessor {
     /** Keystroke key code for escape */
     private static final int ESCAPE_KEY = Input.Keys.ESCAPE;
     /** Keystroke key code for the toolbar button */
-    private static final int TOOLBAR_KEY = 48;
+    private static final int TOOLBAR_KEY = Input.Keys.T;
 
     /** Returns true if the toolbar key has been pressed */
     public boolean didToolbar() {
@@ -161,11 +161,11 @@ public class LevelEditorNavigationController implements InputProcessor {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        if (button == 0) {
+        if (button == Input.Buttons.LEFT) {
             lMouseDown = true;
             lMouseOrigin.set(screenX,screenY);
             lMouseCur.set(screenX,screenY);
-        } else if (button == 1) {
+        } else if (button == Input.Buttons.RIGHT) {
             rMouseDown = true;
             rMouseOrigin.set(screenX,screenY);
         }
@@ -174,11 +174,11 @@ public class LevelEditorNavigationController implements InputProcessor {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        if (button == 0 && lMouseDown) {
+        if (button == Input.Buttons.LEFT && lMouseDown) {
             lMouseDown = false;
             lMouseCur.set(screenX, screenY);
             didLClick = true;
-        } else if (button == 1 && rMouseDown) {
+        } else if (button == Input.Buttons.RIGHT && rMouseDown) {
             rMouseDown = false;
         }
         return true;
