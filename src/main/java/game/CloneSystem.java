@@ -68,17 +68,17 @@ public class CloneSystem {
     ticks = 0;
     prevCommand = null;
 
-    for (int a = 0; a < iterationCap; a++) {
+    for (int i = 0; i < iterationCap; i++) {
       // initial values
-      deviated[a] = true;
-      eventIndices[a] = 0;
+      deviated[i] = true;
+      eventIndices[i] = 0;
 
       // clears out an array if not null, otherwise creates new
-      if (positions[a] != null) positions[a].clear();
-      else positions[a] = new Array<Vector2>();
+      if (positions[i] != null) positions[i].clear();
+      else positions[i] = new Array<Vector2>();
 
-      if (events[a] != null) events[a].clear();
-      else events[a] = new Array<Event>();
+      if (events[i] != null) events[i].clear();
+      else events[i] = new Array<Event>();
     }
   }
 
@@ -87,7 +87,7 @@ public class CloneSystem {
    * null, then that means that this is the 0th frame of the new iteration.
    */
   public static void record(Command c, Vector2 pos) {
-    if (prevCommand == null || !c.equalsI(prevCommand)) {
+    if (prevCommand == null || !c.equalsIgnoringRotation(prevCommand)) {
       if (prevCommand != null) {
         recorder.add(new Action(prevCommand, ticks));
       }
@@ -117,13 +117,13 @@ public class CloneSystem {
     prevCommand = null;
 
     // start from the beginning of every clone's events
-    for (int x = 0; x < iterationCap; x++) {
-      eventIndices[x] = 0;
+    for (int i = 0; i < iterationCap; i++) {
+      eventIndices[i] = 0;
     }
 
     // only save the positions up to, but not including, the current iteration
-    for (int y = 0; y < curIteration; y++) {
-      deviated[y] = false;
+    for (int i = 0; i < curIteration; i++) {
+      deviated[i] = false;
     }
   }
 

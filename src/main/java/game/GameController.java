@@ -195,7 +195,7 @@ public class GameController extends WorldController implements ContactListener {
         for(PhysicsObject o : level.getObjects()) {
             addObject(o);
         }
-        TutorialTrigger.Treset(); //Call after adding objects
+        TutorialTrigger.resetTutorial(); //Call after adding objects
         inputs.add(playerInput);
         for(int i = 0; i < level.getCloneCap(); i++) {
             inputs.add(null);
@@ -215,7 +215,7 @@ public class GameController extends WorldController implements ContactListener {
             clone.setInitialAlive(false);
             clone.setAwake(false);
         }
-        TutorialTrigger.Treset();
+        TutorialTrigger.resetTutorial();
         for(int i = 0; i < inputs.size; i++) {
             InputController input = inputs.get(i);
             if(input instanceof CloneController) { //Clear controller from first spot
@@ -242,7 +242,7 @@ public class GameController extends WorldController implements ContactListener {
                 clone.setAwake(true);
             }
         }
-        TutorialTrigger.TSreset();
+        TutorialTrigger.hideTutorial();
         boolean cloneSet = false;
         for(int i = 0; i < inputs.size; i++) {
             InputController input = inputs.get(i);

@@ -416,6 +416,6 @@ public abstract class WorldController extends LoadedScreen {
 	public void resumeFromPause(){ resumed = true; }
 
 	//Used by overlay screens to reset this sim or to transition.
-	public abstract void resetAndTransition(boolean transit);
+	public abstract void resetAndTransition(boolean cloning);
 
 }

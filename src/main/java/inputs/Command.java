@@ -49,7 +49,7 @@ public class Command {
     }
 
     /** True if commands have the same VISIBLE values: horizontal, vertical, and drop */
-    public boolean equalsI(Command c){
+    public boolean equalsIgnoringRotation(Command c){
 	if (horizontal == c.horizontal && 
 	    vertical == c.vertical && 
 	    drop == c.drop)

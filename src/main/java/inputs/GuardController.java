@@ -55,15 +55,15 @@ public class GuardController implements InputController {
 	/** The associated guard */
 	private Guard guard;
 	/** Visibility checks */
-	private Array<Visibility> viss;
+	private Array<Visibility> visionChecks;
 	/** Needed incase we we turn to look */
 	private Unit target;
 	/** Our move */
 	private Command move;
 	/** Current FSM state */
 	private FSMState state;
-	/** Reference to the playState's levelController */
-	private PathFinder levelController;
+	/** Path finder over the level grid */
+	private PathFinder pathFinder;
 	private List<Vector2> pastpositions;
 
 	/** Guard's alert level, increases when it sees the player */
@@ -87,7 +87,7 @@ public class GuardController implements InputController {
 	/** Constants */
 	private static final float PROXIMITY_THRESHOLD = 0.2f;
 
-	public GuardController(Guard self, PathFinder boardController,
+	public GuardController(Guard self, PathFinder pathFinder,
 			Array<Unit> units) {
 		this.linecast = new LineCast();
 
@@ -101,12 +101,12 @@ public class GuardController implements InputController {
 		curPoint = patrol.poll();
 		nextHeading = curPoint.nextHeading();
 		move = new Command();
-		levelController = boardController;
-		viss = new Array<Visibility>();
+		this.pathFinder = pathFinder;
+		visionChecks = new Array<Visibility>();
 		pastpositions = new ArrayList<Vector2>();
 		for (Unit u : units) {
 			if (u instanceof Player || u instanceof Clone) {
-				viss.add(new Visibility(self, u, u.getRadius()));
+				visionChecks.add(new Visibility(self, u, u.getRadius()));
 			}
 		}
 
@@ -241,7 +241,7 @@ public class GuardController implements InputController {
 	}
 
 	public Array<Visibility> getVisionChecks() {
-		return viss;
+		return visionChecks;
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class GuardController implements InputController {
 	private Unit selectTarget() {
 		Unit t = null;
 
-		for (Visibility vis : viss) {
+		for (Visibility vis : visionChecks) {
 			Unit unit = vis.getTarget();
 
 			// Ignore target if they are dead/caught
@@ -441,7 +441,7 @@ public class GuardController implements InputController {
 		int tarx = PathFinder.coordConversion(point.x);
 		int tary = PathFinder.coordConversion(point.y);
 
-		List<GridCell> path = levelController.findPath(posx, posy, tarx, tary);
+		List<GridCell> path = pathFinder.findPath(posx, posy, tarx, tary);
 		if (path != null && !linecast.getBlocked()) {
 			// Discard the path unless the linecast is blocked
 			path.clear();

@@ -195,9 +195,9 @@ public class LevelSerializer {
 			float x = g.getFloat("x") + 0.5f;
 			float y = g.getFloat("y") + 0.5f;
 			
-			Guard gg = new Guard(x, y, scale.x, scale.y);
+			Guard guard = new Guard(x, y, scale.x, scale.y);
 			try {
-				gg.setInitialHeading(g.getFloat("heading"));
+				guard.setInitialHeading(g.getFloat("heading"));
 			} catch (GdxRuntimeException e) {}
 			
 			try {
@@ -209,27 +209,27 @@ public class LevelSerializer {
 					headings[i] = Float.parseFloat(facingInfo[2 * i]);
 					durations[i] = Integer.parseInt(facingInfo[2 * i + 1]);
 				}
-				gg.addPatrolPoint(new GuardPoint(pos, headings, durations));
+				guard.addPatrolPoint(new GuardPoint(pos, headings, durations));
 			} catch (GdxRuntimeException e) {
-				gg.addPatrolPoint(new GuardPoint(new Vector2(x, y), new float[] {}, new int[] {}));
+				guard.addPatrolPoint(new GuardPoint(new Vector2(x, y), new float[] {}, new int[] {}));
 			}
 			
 			try {
 				String [] patrolOrder = g.get("patrolPoints").split(" ");
 				for (String id : patrolOrder) {
-					gg.addPatrolPoint(points[Integer.parseInt(id)]);
+					guard.addPatrolPoint(points[Integer.parseInt(id)]);
 				}
 			} catch (GdxRuntimeException e) { }
 			try {
-				gg.setAnimation(g.get("animation"), g.getInt("animationCols"));
+				guard.setAnimation(g.get("animation"), g.getInt("animationCols"));
 			} catch (GdxRuntimeException e) {}
 			try {
-				gg.setSpriteDuration(g.getInt("spriteDur"));
+				guard.setSpriteDuration(g.getInt("spriteDur"));
 			} catch (GdxRuntimeException e) {}
 			try {
-				gg.setSpriteScale(g.getFloat("spriteScale"));
+				guard.setSpriteScale(g.getFloat("spriteScale"));
 			} catch (GdxRuntimeException e) {}
-			guards.add(gg);
+			guards.add(guard);
 		}
 		return guards;
 

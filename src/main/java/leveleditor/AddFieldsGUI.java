@@ -28,8 +28,8 @@ import javax.swing.WindowConstants;
 public class AddFieldsGUI extends JFrame implements MouseListener {
     private static final long serialVersionUID = 1L;
     private int numFields = 0;
-    private Array<JTextField> flabels = new Array<>();
-    private Array<JTextField> fs = new Array<>();
+    private Array<JTextField> nameFields = new Array<>();
+    private Array<JTextField> valueFields = new Array<>();
     private ArrayMap<String,String> params = new ArrayMap<>();
     JPanel constants = new JPanel(new GridBagLayout());
     GridBagConstraints cs = new GridBagConstraints();
@@ -48,60 +48,60 @@ public class AddFieldsGUI extends JFrame implements MouseListener {
 
         JPanel p = new JPanel();
 
-        JButton b1 = new JButton("Add Field");
-        JButton b2 = new JButton("Update Model");
-        b1.addActionListener(new ActionListener() {
-            public void actionPerformed (ActionEvent e) { helper(); }
+        JButton addFieldButton = new JButton("Add Field");
+        JButton updateButton = new JButton("Update Model");
+        addFieldButton.addActionListener(new ActionListener() {
+            public void actionPerformed (ActionEvent e) { addFieldRow(); }
         });
-        b2.addActionListener(new ActionListener() {
+        updateButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 params.clear();
-                for (int i = 0; i < flabels.size; i++) {
-                    if (!flabels.get(i).getText().isEmpty() || !fs.get(i).getText().isEmpty())
-                        params.put(flabels.get(i).getText(), fs.get(i).getText());
+                for (int i = 0; i < nameFields.size; i++) {
+                    if (!nameFields.get(i).getText().isEmpty() || !valueFields.get(i).getText().isEmpty())
+                        params.put(nameFields.get(i).getText(), valueFields.get(i).getText());
                 }
                 LevelEditorController.setSelectionParams(params);
             }
         });
-        p.add(b1);
-        p.add(b2);
+        p.add(addFieldButton);
+        p.add(updateButton);
         add(p, BorderLayout.SOUTH);
         add(constants, BorderLayout.CENTER);
     }
 
     public void populate(ArrayMap<String, String> params) {
-        for (JTextField fl : flabels) {
+        for (JTextField fl : nameFields) {
             fl.setText("");
         }
-        for (JTextField f : fs) {
+        for (JTextField f : valueFields) {
             f.setText("");
         }
         int i = 0;
         for (ObjectMap.Entry<String, String> entry : params.entries()){
-            if (flabels.size <= i)
-                helper();
-            flabels.get(i).setText(entry.key);
-            fs.get(i).setText(entry.value);
+            if (nameFields.size <= i)
+                addFieldRow();
+            nameFields.get(i).setText(entry.key);
+            valueFields.get(i).setText(entry.value);
             i++;
         }
         revalidate();
     }
 
-    private void helper() {
-        JTextField flabel2 = new JTextField(10);
-        JTextField f2 = new JTextField(10);
-        flabel2.setToolTipText("Field name");
-        f2.setToolTipText("Value of field");
-        flabels.add(flabel2);
-        fs.add(f2);
+    private void addFieldRow() {
+        JTextField nameField = new JTextField(10);
+        JTextField valueField = new JTextField(10);
+        nameField.setToolTipText("Field name");
+        valueField.setToolTipText("Value of field");
+        nameFields.add(nameField);
+        valueFields.add(valueField);
         cs.gridx = 0;
         cs.gridy = numFields;
         cs.gridwidth = 1;
-        constants.add(flabel2, cs);
+        constants.add(nameField, cs);
         cs.gridx = 1;
         cs.gridy = numFields;
         cs.gridwidth = 2;
-        constants.add(f2, cs);
+        constants.add(valueField, cs);
         ++numFields;
         revalidate();
     }

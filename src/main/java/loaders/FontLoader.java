@@ -54,7 +54,7 @@ public class FontLoader implements Loader {
 	/** Resource objects. */
 	private static final String[] ASSETS = { UI, TIME, DISPLAY, FPS, NUMBERS, KEYS };
 	
-	private static final int[] PARAMS = { UI_SIZE, TIME_SIZE, DISPLAY_SIZE, FPS_SIZE, NUMBERS_SIZE, KEYS_SIZE };
+	private static final int[] SIZES = { UI_SIZE, TIME_SIZE, DISPLAY_SIZE, FPS_SIZE, NUMBERS_SIZE, KEYS_SIZE };
 	
 	private static HashMap<String, BitmapFont> fonts = new HashMap<String, BitmapFont>();
 	
@@ -63,7 +63,7 @@ public class FontLoader implements Loader {
 		for (int i = 0; i < ASSETS.length; i++) {
 			FreetypeFontLoader.FreeTypeFontLoaderParameter params = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
 			params.fontFileName = ASSETS[i];
-			params.fontParameters.size = PARAMS[i];
+			params.fontParameters.size = SIZES[i];
 			manager.load(ASSETS[i], BitmapFont.class, params);
 		}
 	}

@@ -13,8 +13,8 @@ public class MainMenuController extends MenuScreen {
 
     private static float BUTTON_SCALE = 0.5f;
     private static float PLAY_OFFSET = 280.0f;
-    private static float EDITOR_OFFSET = 230.0f;
-    private static float SELECT_OFFSET = 180.0f;
+    private static float OPTIONS_OFFSET = 230.0f;
+    private static float CREDITS_OFFSET = 180.0f;
 
     protected int minItem() { return 0; }
     protected int maxItem() { return 2; }
@@ -38,8 +38,8 @@ public class MainMenuController extends MenuScreen {
         canvas.draw(MenuLoader.getTexture(MenuLoader.BACKGROUND), 0,0);
 
         Texture playButton = MenuLoader.getTexture(MenuLoader.PLAY_BTN);
-        Texture oButton = MenuLoader.getTexture(MenuLoader.OPTIONS_BTN);
-        Texture cButton = MenuLoader.getTexture(MenuLoader.CREDITS_BTN);
+        Texture optionsButton = MenuLoader.getTexture(MenuLoader.OPTIONS_BTN);
+        Texture creditsButton = MenuLoader.getTexture(MenuLoader.CREDITS_BTN);
 
         Texture selectButton = MenuLoader.getTexture(MenuLoader.SELECT_BTN);
 
@@ -48,9 +48,9 @@ public class MainMenuController extends MenuScreen {
         // Render items
 
         canvas.draw(playButton, Color.WHITE, playButton.getWidth()/2, playButton.getHeight()/2, centerX+450, centerY+PLAY_OFFSET, 0, 1, 1);
-        canvas.draw(oButton, Color.WHITE, oButton.getWidth()/2, oButton.getHeight()/2, centerX+450, centerY+EDITOR_OFFSET, 0, 1, 1);
-        canvas.draw(cButton, Color.WHITE, cButton.getWidth()/2, cButton.getHeight()/2, centerX+450, centerY+SELECT_OFFSET, 0, 1, 1);
-        canvas.draw(keys, Color.WHITE, keys.getWidth()/2, keys.getHeight()/2, centerX+450, centerY+SELECT_OFFSET - 50f, 0, BUTTON_SCALE, BUTTON_SCALE);
+        canvas.draw(optionsButton, Color.WHITE, optionsButton.getWidth()/2, optionsButton.getHeight()/2, centerX+450, centerY+OPTIONS_OFFSET, 0, 1, 1);
+        canvas.draw(creditsButton, Color.WHITE, creditsButton.getWidth()/2, creditsButton.getHeight()/2, centerX+450, centerY+CREDITS_OFFSET, 0, 1, 1);
+        canvas.draw(keys, Color.WHITE, keys.getWidth()/2, keys.getHeight()/2, centerX+450, centerY+CREDITS_OFFSET - 50f, 0, BUTTON_SCALE, BUTTON_SCALE);
 
         // Render choice
         canvas.draw(selectButton, Color.WHITE, selectButton.getWidth()/2, selectButton.getHeight()/2, centerX+450, centerY + PLAY_OFFSET - 50*selection - 1, 0, BUTTON_SCALE, BUTTON_SCALE);

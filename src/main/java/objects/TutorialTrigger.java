@@ -71,13 +71,13 @@ public class TutorialTrigger extends BoxObject {
 	}
 
 	/** Clears the status and done flags */
-	public static void Treset() {
+	public static void resetTutorial() {
 		status = false;
 		done = false;
 	}
 
 	/** Clears the status flag only */
-	public static void TSreset() {
+	public static void hideTutorial() {
 		status = false;
 	}
 

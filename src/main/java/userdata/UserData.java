@@ -41,7 +41,7 @@ public class UserData {
 		soundVolume = 1;
 	}
 	
-	public UserData(int level,int up,int down,int left,int right,int clone,int drop,int ff,int pause,float mFac,float sFac){
+	public UserData(int level,int up,int down,int left,int right,int clone,int drop,int ff,int pause,float music,float sound){
 		this.level = level;
 		upKey = up;
 		downKey = down;
@@ -51,8 +51,8 @@ public class UserData {
 		dropKey = drop;
 		ffKey = ff;
 		pauseKey = pause;
-		musicVolume = mFac;
-		soundVolume = sFac;
+		musicVolume = music;
+		soundVolume = sound;
 	}
 	
 	public void completeLevel(int level){
