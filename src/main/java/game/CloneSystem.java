@@ -212,7 +212,7 @@ public class CloneSystem {
     // clone will not be able to update its events if it is following prescribed path
     if (deviated[c.getCloneId()]) {
       // event type is NONE for update statements, in that case don't add
-      if (!(e == Event.EventType.NONE)) {
+      if (e != Event.EventType.NONE) {
         events[c.getCloneId()].add(new Event(ticks, e));
       }
     }

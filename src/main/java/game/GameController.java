@@ -474,7 +474,7 @@ public class GameController extends WorldController implements ContactListener {
         //Draw tutorials
         if(level.getTutorials() != null &&
                 level.getTutorials().size != 0) {
-            ((TutorialTrigger)level.getTutorials().get(0)).drawTutorial(canvas, level.getPlayer());
+            level.getTutorials().get(0).drawTutorial(canvas, level.getPlayer());
         }
 
         //Complete drawing on top this way

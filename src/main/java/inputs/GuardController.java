@@ -270,7 +270,7 @@ public class GuardController implements InputController {
 			}
 			// Priority 1: Player -> Clone2 -> Clone1
 			else if (t instanceof Clone && unit instanceof Clone) {
-				if (((Clone) unit).getId() > ((Clone) t).getId()) {
+				if (unit.getId() > t.getId()) {
 					t = unit;
 				}
 			}

@@ -143,9 +143,6 @@ public class LightMesh {
 		
 		scale = null;
 		
-		scale = null;
-		oldBlend = null;
-		
 		
 		temp1 = null;
 		temp2 = null;

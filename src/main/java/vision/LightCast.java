@@ -96,16 +96,9 @@ public class LightCast implements RayCastCallback {
         if (fraction < this.minFraction) {
             if (point.dst(this.target) < EPSILON)
             {
-                if (fraction < this.minFraction)
-                {
-                    this.hitTarget = true;
-                    if(this.doNotExtend) return -1f;
-                    return 1f;
-                }
-                else
-                {
-                    return fraction;
-                }
+                this.hitTarget = true;
+                if(this.doNotExtend) return -1f;
+                return 1f;
             }
 
             this.minFraction = fraction;
