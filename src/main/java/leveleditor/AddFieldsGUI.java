@@ -31,7 +31,7 @@ public class AddFieldsGUI extends JFrame implements MouseListener {
     private Array<JTextField> nameFields = new Array<>();
     private Array<JTextField> valueFields = new Array<>();
     private ArrayMap<String,String> params = new ArrayMap<>();
-    JPanel constants = new JPanel(new GridBagLayout());
+    JPanel fieldsPanel = new JPanel(new GridBagLayout());
     GridBagConstraints cs = new GridBagConstraints();
 
     /**
@@ -66,7 +66,7 @@ public class AddFieldsGUI extends JFrame implements MouseListener {
         p.add(addFieldButton);
         p.add(updateButton);
         add(p, BorderLayout.SOUTH);
-        add(constants, BorderLayout.CENTER);
+        add(fieldsPanel, BorderLayout.CENTER);
     }
 
     public void populate(ArrayMap<String, String> params) {
@@ -97,11 +97,11 @@ public class AddFieldsGUI extends JFrame implements MouseListener {
         cs.gridx = 0;
         cs.gridy = numFields;
         cs.gridwidth = 1;
-        constants.add(nameField, cs);
+        fieldsPanel.add(nameField, cs);
         cs.gridx = 1;
         cs.gridy = numFields;
         cs.gridwidth = 2;
-        constants.add(valueField, cs);
+        fieldsPanel.add(valueField, cs);
         ++numFields;
         revalidate();
     }

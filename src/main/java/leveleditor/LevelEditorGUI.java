@@ -31,7 +31,7 @@ public class LevelEditorGUI extends JFrame
 
     JLabel imgPlayer = new JLabel(new ImageIcon("assets/images/models/playerp.png"));
     JPanel top = new JPanel();
-    JPanel constants = new JPanel(new GridBagLayout() );
+    JPanel controlsPanel = new JPanel(new GridBagLayout() );
     GridBagConstraints cs = new GridBagConstraints();
 
     JLabel wLabel = new JLabel("Width: 22");
@@ -73,90 +73,90 @@ public class LevelEditorGUI extends JFrame
         cs.gridx = 0;
         cs.gridy = 0;
         cs.gridwidth = 1;
-        constants.add(floorSrcLabel,cs);
+        controlsPanel.add(floorSrcLabel,cs);
         cs.gridx = 1;
         cs.gridy = 0;
         cs.gridwidth = 2;
-        constants.add(floorSrc,cs);
+        controlsPanel.add(floorSrc,cs);
 
         cs.gridx = 0;
         cs.gridy = 1;
         cs.gridwidth = 1;
-        constants.add(wallSrcLabel,cs);
+        controlsPanel.add(wallSrcLabel,cs);
         cs.gridx = 1;
         cs.gridy = 1;
         cs.gridwidth = 2;
-        constants.add(wallSrc,cs);
+        controlsPanel.add(wallSrc,cs);
 
         cs.gridx = 1;
         cs.gridy = 2;
         cs.gridwidth = 2;
-        constants.add(setSrc, cs);
+        controlsPanel.add(setSrc, cs);
 
         cs.gridx = 0;
         cs.gridy = 3;
         cs.gridwidth = 1;
-        constants.add(wLabel,cs);
+        controlsPanel.add(wLabel,cs);
         cs.gridx = 1;
         cs.gridy = 3;
         cs.gridwidth = 2;
-        constants.add(w,cs);
+        controlsPanel.add(w,cs);
 
         cs.gridx = 0;
         cs.gridy = 4;
         cs.gridwidth = 1;
-        constants.add(hLabel,cs);
+        controlsPanel.add(hLabel,cs);
         cs.gridx = 1;
         cs.gridy = 4;
         cs.gridwidth = 2;
-        constants.add(h,cs);
+        controlsPanel.add(h,cs);
 
         cs.gridx = 0;
         cs.gridy = 5;
         cs.gridwidth = 1;
-        constants.add(cloneLabel,cs);
+        controlsPanel.add(cloneLabel,cs);
         cs.gridx = 1;
         cs.gridy = 5;
         cs.gridwidth = 2;
-        constants.add(clone,cs);
+        controlsPanel.add(clone,cs);
 
         // right side
         cs.gridx = 1;
         cs.gridy = 6;
         cs.gridwidth = 2;
-        constants.add(player,cs);
+        controlsPanel.add(player,cs);
 
         cs.gridx = 1;
         cs.gridy = 7;
         cs.gridwidth = 2;
-        constants.add(guard,cs);
+        controlsPanel.add(guard,cs);
 
         cs.gridx = 1;
         cs.gridy = 8;
         cs.gridwidth = 2;
-        constants.add(item,cs);
+        controlsPanel.add(item,cs);
 
         cs.gridx = 1;
         cs.gridy = 9;
         cs.gridwidth = 2;
-        constants.add(wall,cs);
+        controlsPanel.add(wall,cs);
 
         cs.gridx = 1;
         cs.gridy = 10;
         cs.gridwidth = 2;
-        constants.add(env,cs);
+        controlsPanel.add(env,cs);
 
         cs.gridx = 1;
         cs.gridy = 11;
         cs.gridwidth = 2;
-        constants.add(exit,cs);
+        controlsPanel.add(exit,cs);
 
         cs.gridx = 1;
         cs.gridy = 12;
         cs.gridwidth = 2;
-        constants.add(clear,cs);
+        controlsPanel.add(clear,cs);
 
-        add(constants, BorderLayout.CENTER);
+        add(controlsPanel, BorderLayout.CENTER);
 
         setSrc.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent arg0) {
             LevelEditorController.setAssetSources(

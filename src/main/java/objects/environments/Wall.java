@@ -246,8 +246,8 @@ public class Wall extends SimplePhysicsObject {
 	 */
 	@Override
 	public void drawDebug(GameCanvas canvas) {
-		for (PolygonShape tri : shapes) {
-			canvas.drawPhysics(tri, Color.YELLOW, getX(), getY(), getAngle(), drawScale.x, drawScale.y);
+		for (PolygonShape shape : shapes) {
+			canvas.drawPhysics(shape, Color.YELLOW, getX(), getY(), getAngle(), drawScale.x, drawScale.y);
 		}
 	}
 	
