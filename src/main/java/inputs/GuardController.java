@@ -343,7 +343,8 @@ public class GuardController implements InputController {
 		// The equation is ALERT_SPEED/distance from player
 		// This means the closer the player is the faster they'll alert guards
 		if (Math.abs(vecplayer.angle() - guard.getHeading()) < INNER_CONE_ANGLE
-				|| Math.abs((vecplayer.angle() + 360) - guard.getHeading()) < INNER_CONE_ANGLE) {
+				|| Math.abs((vecplayer.angle() + 360) - guard.getHeading()) < INNER_CONE_ANGLE
+				|| Math.abs((vecplayer.angle() - 360) - guard.getHeading()) < INNER_CONE_ANGLE) {
 			// Focused meter
 			if (vecplayer.len() < FOCUSED_DISTANCE) {
 				alertLevel += NONPERIPHERAL_RATE / vecplayer.len()
@@ -416,6 +417,9 @@ public class GuardController implements InputController {
 	 * Detects if the NPC is stuck in the same position repeatedly
 	 */
 	private boolean checkStuck() {
+		if (pastpositions.size() < 3) {
+			return false;
+		}
 		float x = pastpositions.get(0).x;
 		float y = pastpositions.get(0).y;
 
@@ -480,9 +484,9 @@ public class GuardController implements InputController {
 				}
 			} else {
 				if (point.x - guard.getX() == 0) {
-					move.horizontal = posx + 0.5f - posx;
+					move.horizontal = posx + 0.5f - guard.getX();
 				} else {
-					move.vertical = posy + 0.5f - posy;
+					move.vertical = posy + 0.5f - guard.getY();
 				}
 			}
 		} else if (path != null && path.size() != 0) {

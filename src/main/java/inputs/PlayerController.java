@@ -2,6 +2,7 @@ package inputs;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -181,6 +182,8 @@ public class PlayerController implements InputController {
 		if (Gdx.input.isKeyPressed(UserData.getInstance().getDownKey())) {
 			move.vertical -= 1.0f;
 		}
+		move.horizontal = MathUtils.clamp(move.horizontal, -1.0f, 1.0f);
+		move.vertical = MathUtils.clamp(move.vertical, -1.0f, 1.0f);
 		
 		move.drop = didDrop();
     }

@@ -139,6 +139,18 @@ public class GameControllerTest {
 	}
 
 	@Test
+	public void aGemRebuildingItsFixturesKeepsOneSensor() {
+		play("rebuild", 0,
+				"######",
+				"#P *X#",
+				"######");
+		Item gem = level().getItems().get(0);
+		gem.setFriction(0.5f); // marks the fixtures out of date
+		step(1);
+		assertEquals(2, Headless.<Body>get(gem, "body").getFixtureList().size);
+	}
+
+	@Test
 	public void dropKeyPutsTheWholeCountBackForLaterPickup() {
 		play("drop", 0,
 				"##########",

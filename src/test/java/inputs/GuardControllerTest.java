@@ -8,6 +8,10 @@ import com.badlogic.gdx.utils.Array;
 import game.GameController;
 
 import level.Level;
+import level.LevelSerializer;
+
+import leveleditor.EditorTile;
+import leveleditor.TileType;
 
 import objects.units.Guard;
 import objects.units.Player;
@@ -30,6 +34,27 @@ public class GuardControllerTest {
 
 	private void play(String name, String... rows) {
 		Headless.play(game, name, rows);
+		watch();
+	}
+
+	/** Plays the level with its guard facing the heading and turning to no other */
+	private void playFacing(String heading, String... rows) {
+		EditorTile[][] map = Headless.saveLevel("guardfacing", 0, rows);
+		for (EditorTile[] column : map) {
+			for (EditorTile tile : column) {
+				if (tile.getType() == TileType.GUARD) {
+					tile.setParam("heading", heading);
+					tile.setParam("facings", heading);
+				}
+			}
+		}
+		LevelSerializer.saveLevel("guardfacing", map.length, map[0].length, 0, map, "", "");
+		game.setExternalLevel("guardfacing.xml");
+		game.reset();
+		watch();
+	}
+
+	private void watch() {
 		Level level = Headless.get(game, "level");
 		controller = (GuardController) Headless.<Array<InputController>>get(game, "inputs").peek();
 		guard = level.getGuards().first();
@@ -110,5 +135,52 @@ public class GuardControllerTest {
 				"#X      #",
 				"#########");
 		assertTrue(catchesWithin(180, 4, 3));
+	}
+
+	@Test
+	public void walksToAPointStraightBelowWithoutLeavingItsColumn() {
+		play("guardcolumn",
+				"#####",
+				"#G P#",
+				"#   #",
+				"#   #",
+				"#0 X#",
+				"#####");
+		for (int i = 0; i < 60 && guard.getY() > 2; i++) {
+			Headless.step(game, 1);
+			assertEquals(1.5f, guard.getX(), 0.001f);
+		}
+		assertTrue(guard.getY() <= 2);
+	}
+
+	@Test
+	public void aPlayerJustBelowTheHeadingIsAsFocusedAsOneJustAbove() {
+		long[] alerts = new long[2];
+		for (int below = 0; below < 2; below++) {
+			playFacing("0",
+					"########",
+					below == 0 ? "#    P #" : "#      #",
+					"#XG    #",
+					below == 0 ? "#      #" : "#    P #",
+					"########");
+			Headless.step(game, 1);
+			alerts[below] = alert();
+		}
+		assertTrue(alerts[0] > 0);
+		assertEquals(alerts[0], alerts[1]);
+	}
+
+	@Test
+	public void aResetGuardNoLongerShowsItsAlert() {
+		play("guardreset",
+				"#########",
+				"#G   P 0#",
+				"#       #",
+				"#X      #",
+				"#########");
+		for (int i = 0; i < 60 && !Headless.<Boolean>get(guard, "isPrealert"); i++) Headless.step(game, 1);
+		assertTrue(Headless.<Boolean>get(guard, "isPrealert"));
+		game.reset(); // as the fade to the restarted level does, before it draws the level
+		assertFalse(Headless.<Boolean>get(guard, "isPrealert"));
 	}
 }

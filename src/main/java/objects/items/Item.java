@@ -36,6 +36,9 @@ public class Item extends CircleObject {
 	/** How many ticks till this item disappears */
 	private int grabbedCountdown;
 	
+	/** The sensor fixture that detects pickups */
+	private Fixture sensorFixture;
+	
 	@Override
 	protected void createFixtures() {
 		if (body == null) {
@@ -44,6 +47,9 @@ public class Item extends CircleObject {
 		if (body.getFixtureList().contains(geometry, true)) {
 			body.destroyFixture(geometry);
 		}
+		if (body.getFixtureList().contains(sensorFixture, true)) {
+			body.destroyFixture(sensorFixture);
+		}
 		
 		FixtureDef sensor = new FixtureDef();
 		sensor.shape = shape;
@@ -51,7 +57,7 @@ public class Item extends CircleObject {
 		sensor.filter.maskBits = 4;
 		sensor.isSensor = true;
 		
-		Fixture sensorFixture = body.createFixture(sensor);
+		sensorFixture = body.createFixture(sensor);
 		sensorFixture.setUserData(this);
 
 		fixture.shape=shape;

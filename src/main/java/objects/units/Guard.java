@@ -66,6 +66,7 @@ public class Guard extends Unit {
 	public void reset() {
 		this.catchCountdown = 0;
 		this.isPostalert = false;
+		this.isPrealert = false;
 		for (GuardPoint gp : initialPatrol)
 			gp.reset();
 		super.reset();
