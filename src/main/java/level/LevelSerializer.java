@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.SerializationException;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlWriter;
 
@@ -36,7 +37,7 @@ import vision.LightCast;
 
 public class LevelSerializer {
 	
-	private static final String CUSTOM_LEVEL_PATH = "levels/";
+	public static final String CUSTOM_LEVEL_PATH = "levels/";
 	
 	public static FileHandle [] listCustomLevels() {
 		FileHandle dir = Gdx.files.local(CUSTOM_LEVEL_PATH);
@@ -433,10 +434,15 @@ public class LevelSerializer {
 			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(writer);
 		}
 	}
 	
 	private static void saveTile(XmlWriter xml, String name, EditorTile tile) throws IOException {
+		if (tile == null) {
+			return;
+		}
 		xml.element(name)
 			.attribute("x", tile.getX())
 			.attribute("y", tile.getY());
@@ -533,7 +539,7 @@ public class LevelSerializer {
 	}
 	
 
-	public static void openLevel(EditorTile [][] map, String[] params, String filename) {
+	public static boolean openLevel(EditorTile [][] map, String[] params, String filename) {
 		try {
 			XmlReader.Element root = new XmlReader().parse(Gdx.files.local(CUSTOM_LEVEL_PATH).child(filename + ".xml"));
 			params[0] = root.get("width");
@@ -566,8 +572,10 @@ public class LevelSerializer {
 			for (XmlReader.Element e : root.getChildrenByName("wall")) {
 				openWall(map, e);
 			}
+			return true;
 		} catch (SerializationException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 	

@@ -91,19 +91,24 @@ public class LevelEditorController extends LoadedScreen {
      * @param name name of the level to open
      * @param guiParams level parameters filled in by the serializer; width, height, floorSource and wallSource
      *                  are read from indices 0, 1, 3 and 4
+     * @return whether the level was read; the board is left as it was when the level is missing
      */
-    public static void importFromFile(String name, String[] guiParams) {
+    public static boolean importFromFile(String name, String[] guiParams) {
+        if (!Gdx.files.local(LevelSerializer.CUSTOM_LEVEL_PATH).child(name + ".xml").exists())
+            return false;
         for (int i = 0; i < MAX_WIDTH; i++) {
             for (int j = 0; j < MAX_HEIGHT; j++) {
                 contents[i][j].setType(TileType.NONE);
             }
         }
 
-        LevelSerializer.openLevel(contents, guiParams, name);
+        if (!LevelSerializer.openLevel(contents, guiParams, name))
+            return false;
         width = Integer.parseInt(guiParams[0]);
         height = Integer.parseInt(guiParams[1]);
         floorSource = guiParams[3];
         wallSource = guiParams[4];
+        return true;
     }
 
     public static void exportToFile(String name, int cloneNum) {
@@ -322,8 +327,8 @@ public class LevelEditorController extends LoadedScreen {
     }
 
     private void screenToTile(Vector2 screen, Vector2 tile){
-        tile.set((int)((screen.x - pan.x)/(scale*DEFAULT_SCALE)),
-                (int)((canvas.getHeight() - screen.y - pan.y)/(scale*DEFAULT_SCALE)));
+        tile.set(MathUtils.floor((screen.x - pan.x)/(scale*DEFAULT_SCALE)),
+                MathUtils.floor((canvas.getHeight() - screen.y - pan.y)/(scale*DEFAULT_SCALE)));
     }
 
     private void tileToScreen(int x, int y, Vector2 screen){

@@ -215,13 +215,15 @@ public class LevelEditorGUI extends JFrame
                 "Enter the source level name", "Level Name",
                 JOptionPane.PLAIN_MESSAGE, null, null, "");
 
-            if (name != null) {
-                LevelEditorController.importFromFile(name,guiParams);
+            if (name != null && LevelEditorController.importFromFile(name,guiParams)) {
                 w.setValue(Integer.parseInt(guiParams[0]));
                 h.setValue(Integer.parseInt(guiParams[1]));
                 clone.setValue(Integer.parseInt(guiParams[2]));
                 floorSrc.setText(guiParams[3]);
                 wallSrc.setText(guiParams[4]);
+            } else if (name != null) {
+                JOptionPane.showMessageDialog(LevelEditorGUI.this, "Could not open level " + name,
+                    "Level Name", JOptionPane.ERROR_MESSAGE);
             }
         }});
         p.add(open);

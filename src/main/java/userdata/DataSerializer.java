@@ -1,6 +1,7 @@
 package userdata;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlWriter;
 
@@ -48,6 +49,9 @@ public class DataSerializer {
 		} 
 		catch (IOException e) {
 			e.printStackTrace();
+		}
+		finally {
+			StreamUtils.closeQuietly(writer);
 		}
 	}
 	

@@ -73,7 +73,9 @@ public class LevelSerializerTest {
 		for (int x = 0; x < WIDTH; x++)
 			for (int y = 0; y < HEIGHT; y++) opened[x][y] = new EditorTile(x, y);
 		String[] params = new String[5];
-		LevelSerializer.openLevel(opened, params, "editor");
+		assertFalse(LevelSerializer.openLevel(opened, params, "noSuchLevel"));
+		assertArrayEquals(new String[5], params);
+		assertTrue(LevelSerializer.openLevel(opened, params, "editor"));
 		assertArrayEquals(new String[] {"9", "5", "1", "", ""}, params);
 		for (int x = 0; x < WIDTH; x++) {
 			for (int y = 0; y < HEIGHT; y++) {
@@ -81,6 +83,20 @@ public class LevelSerializerTest {
 				assertEquals(x + "," + y, map[x][y].getParams(), opened[x][y].getParams());
 			}
 		}
+	}
+
+	@Test
+	public void anUnfinishedLevelWithoutPlayerOrExitSavesAndOpens() {
+		Headless.saveLevel("unfinished", 0,
+				"####",
+				"# *#",
+				"####");
+		EditorTile[][] opened = new EditorTile[4][3];
+		for (int x = 0; x < 4; x++)
+			for (int y = 0; y < 3; y++) opened[x][y] = new EditorTile(x, y);
+		assertTrue(LevelSerializer.openLevel(opened, new String[5], "unfinished"));
+		assertEquals(TileType.ITEM, opened[2][1].getType());
+		Gdx.files.local("levels/unfinished.xml").delete();
 	}
 
 	@Test
